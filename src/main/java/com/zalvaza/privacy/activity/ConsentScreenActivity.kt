@@ -65,8 +65,7 @@ internal class ConsentScreenActivity : AppCompatActivity() {
             playButtonOnClick()
         }
 
-        val orientation = resources.configuration
-        setupOrientation(orientation)
+        setupOrientation(resources.configuration)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
